@@ -11,6 +11,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -38,22 +40,23 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Random;
 
-import org.apache.a.b.b.h;
-import org.apache.a.g.b.i;
-import org.apache.a.i.l;
-import org.apache.a.m.f;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import photo.video.camera.onshot.editor.mixer.data.EffectItem;
+import photo.video.camera.onshot.editor.mixer.data.EffectCatalog.EffectItem;
 
 /**
  * Home screen with buttons to start editing and to open saved work, a banner ad, and, when a
  * network is present, a section linking to up to three other apps listed by serverUrl.
  */
 @SuppressWarnings("WeakerAccess")
-public class Activity_Home extends android.support.v7.app.c {
+public class Activity_Home extends AppCompatActivity {
     private Context context;
     String response;
     String packageName;
@@ -66,7 +69,7 @@ public class Activity_Home extends android.support.v7.app.c {
     DisplayImageOptions displayOptions; // Option to display image
     ImageView arrowImage;
     TextView toolbarTitle;
-    android.support.v7.app.a actionBar;
+    ActionBar actionBar;
     Button btnStart, btnFolder;
     /**
      * Created with the no-argument constructor while the activity is built on the main thread, so
@@ -111,12 +114,12 @@ public class Activity_Home extends android.support.v7.app.c {
                         // package.
                         startActivity(new Intent(
                                 Intent.ACTION_VIEW,
-                                Uri.parse("market://details?id=" + items.get(position).getPkgName())));
+                                Uri.parse("market://details?id=" + items.get(position).getDescription())));
                     } catch (android.content.ActivityNotFoundException anfe) {
                         startActivity(new Intent(
                                 Intent.ACTION_VIEW,
                                 Uri.parse("http://play.google.com/store/apps/details?id="
-                                        + items.get(position).getPkgName())));
+                                        + items.get(position).getDescription())));
                     }
                 }
             });
@@ -132,10 +135,10 @@ public class Activity_Home extends android.support.v7.app.c {
         toolbarTitle.setTextSize(22);
         arrowImage = (ImageView) findViewById(R.id.arrow);
         arrowImage.setVisibility(View.GONE);
-        a(tool);
-        actionBar = f();
-        actionBar.b(false);
-        actionBar.a(false);
+        setSupportActionBar(tool);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
     }
     /**
      * Endpoint read by fetchAppList; the reply is parsed as JSON with a "data" array whose objects
@@ -155,21 +158,21 @@ public class Activity_Home extends android.support.v7.app.c {
      */
     @SuppressWarnings("deprecation")
     private void fetchAppList() {
-        ArrayList<l> postValues;
-        i httpClient = new i();
-        h request = new h(
+        ArrayList<BasicNameValuePair> postValues;
+        DefaultHttpClient httpClient = new DefaultHttpClient();
+        HttpPost request = new HttpPost(
                 serverUrl);
         try {
 
             postValues = new ArrayList<>(3);
-            postValues.add(new l("packagename", context
+            postValues.add(new BasicNameValuePair("packagename", context
                     .getPackageName()));
-            org.apache.a.b.a.a formEntity = new org.apache.a.b.a.a(
+            UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(
                     postValues);
-            request.a(formEntity);
+            request.setEntity(formEntity);
             try {
-                response = f.c(httpClient
-                        .a(request).b());
+                response = EntityUtils.toString(httpClient
+                        .execute(request).getEntity());
             } catch (Exception e) {
                 e.toString();
             }
@@ -189,11 +192,11 @@ public class Activity_Home extends android.support.v7.app.c {
                 // Skips this app's own package so it never links to itself.
                 if (!pkg_name.equals(packageName)) {
                     EffectItem photoData = new EffectItem();
-                    photoData.setAppName(appname);
-                    photoData.setPkgName(pkg_name);
-                    photoData.setAppIcon(appicon);
+                    photoData.setTitle(appname);
+                    photoData.setDescription(pkg_name);
+                    photoData.setResourceName(appicon);
                     appList.add(photoData);
-                    EffectItem.setAppList(appList);
+                    EffectItem.setItems(appList);
                 }
             }
         } catch (JSONException | IOException ignored) {
@@ -251,8 +254,9 @@ public class Activity_Home extends android.support.v7.app.c {
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            // Raw AsyncTask, so the Object-typed overrides just forward to the Void-typed methods.
-            return runInBackground((Void[]) objects);
+            // Raw AsyncTask: execute() hands over an Object[], which no cast makes a Void[], and
+            // runInBackground reads no argument.
+            return runInBackground(null);
         }
 
         @Override
@@ -393,8 +397,8 @@ public class Activity_Home extends android.support.v7.app.c {
             EffectItem item = items.get(position);
             // Icons load asynchronously through the shared ImageLoader; its field is declared at
             // the end of the class but is still set at construction, before onCreate.
-            imageLoader.displayImage(item.getAppIcon(), holder.icon); //display icon of the apps
-            holder.name.setText(item.getAppName()); //display the name of the apps
+            imageLoader.displayImage(item.getResourceName(), holder.icon); //display icon of the apps
+            holder.name.setText(item.getTitle()); //display the name of the apps
 
             return row;
         }

@@ -3,7 +3,8 @@ package photo.video.camera.onshot.editor.mixer;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.c;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
@@ -31,7 +32,7 @@ import photo.video.camera.onshot.editor.mixer.data.GalleryItem;
  * Lists the PNG files saved in the app's folder on external storage as a grid; tapping one opens
  * it in Activity_MyWorkView.
  */
-public class Activity_MyWork extends c {
+public class Activity_MyWork extends AppCompatActivity {
     int selectedPosition;
     /**
      * Points to the most recently created instance, set in onCreate.
@@ -42,7 +43,7 @@ public class Activity_MyWork extends c {
     private GridView gridView;
     TextView toolbarTitle,noImageText;
     ImageView arrowImage;
-    android.support.v7.app.a actionBar;
+    ActionBar actionBar;
     /**
      * 12-hour clock with an AM/PM marker and no year. SimpleDateFormat is not thread-safe; here it
      * is only used from onResume on the main thread.
@@ -137,10 +138,10 @@ public class Activity_MyWork extends c {
                 onBackPressed();
             }
         });
-        a(tool);
-        actionBar = f();
-        actionBar.b(false);
-        actionBar.a(false);
+        setSupportActionBar(tool);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
     }
     private void initAds(){
         AdView mAdView = (AdView)findViewById(R.id.google_ad_banner);

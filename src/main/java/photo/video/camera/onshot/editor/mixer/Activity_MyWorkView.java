@@ -8,7 +8,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v7.app.c;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,14 +28,14 @@ import java.io.FileNotFoundException;
  * Shows one saved creation given by the imgPath extra and offers sharing, deleting and sharing to
  * specific apps.
  */
-public class Activity_MyWorkView extends c {
+public class Activity_MyWorkView extends AppCompatActivity {
     private String imagePath;
     private ImageView facebookButton, deleteButton, shareButton, whatsappButton, gifView, instagramButton;
     private Bitmap bitmap;
     String shareText;
     TextView toolbarTitle;
     ImageView arrowImage;
-    android.support.v7.app.a actionBar;
+    ActionBar actionBar;
     protected ImageLoader imageLoader = ImageLoader.getInstance();
 
     @Override
@@ -75,10 +76,10 @@ public class Activity_MyWorkView extends c {
                onBackPressed();
             }
         });
-        a(tool);
-        actionBar = f();
-        actionBar.b(false);
-        actionBar.a(false);
+        setSupportActionBar(tool);
+        actionBar = getSupportActionBar();
+        actionBar.setDisplayShowTitleEnabled(false);
+        actionBar.setDisplayHomeAsUpEnabled(false);
     }
 
     private void initViews() {

@@ -51,7 +51,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import photo.video.camera.onshot.editor.mixer.data.EffectItem;
+import photo.video.camera.onshot.editor.mixer.data.EffectCatalog.EffectItem;
 
 /**
  * Exit screen. It shows a banner ad and a grid of other apps fetched from exitUrl, and tapping an

@@ -14,7 +14,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.app.c;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -44,11 +45,11 @@ import photo.video.camera.onshot.editor.mixer.data.IconResources;
  * name, which are stored in ShotPrefs, then launches the camera and passes the photo to
  * SecondActivity.
  */
-public class MainActivity extends c {
+public class MainActivity extends AppCompatActivity {
 
 	ImageView arrowButton;
 	TextView toolbarTitle;
-	android.support.v7.app.a actionBar;
+	ActionBar actionBar;
 	
 	Button nextButton;
 	
@@ -209,10 +210,10 @@ public class MainActivity extends c {
 			}
 		});
 		
-		a(toolbar);
-		actionBar = f();
-		actionBar.b(false);
-		actionBar.a(false);
+		setSupportActionBar(toolbar);
+		actionBar = getSupportActionBar();
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setDisplayHomeAsUpEnabled(false);
 	}
 	
 	/*******  Start setup Ads *********/
