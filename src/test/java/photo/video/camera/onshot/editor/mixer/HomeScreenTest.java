@@ -1,11 +1,12 @@
 package photo.video.camera.onshot.editor.mixer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -21,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import photo.video.camera.onshot.editor.mixer.data.EffectCatalog.EffectItem;
@@ -50,7 +51,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void linkSectionShowsUpToThreeOtherAppsAndOpensTheirStorePage() {
+    public void linkSectionShowsUpToThreeOtherAppsAndOpensTheirStorePage() throws Exception {
         Activity_Home home = Robolectric.setupActivity(Activity_Home.class);
         View links = home.findViewById(R.id.link_layout);
         Waits.idleUntil(() -> links.getVisibility() == View.VISIBLE);
@@ -65,6 +66,18 @@ public class HomeScreenTest {
         String first = ((EffectItem) grid.getAdapter().getItem(0)).getDescription();
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals("market://details?id=" + first, shadowOf(home).getNextStartedActivity().getDataString());
+
+        // No store app: the web page of the same package opens in the browser instead.
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.View");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(home.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(home.getPackageManager()).addIntentFilterForActivity(browser, web);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("http://play.google.com/store/apps/details?id=" + first,
+                shadowOf(home).getNextStartedActivity().getDataString());
     }
 
     @Test
