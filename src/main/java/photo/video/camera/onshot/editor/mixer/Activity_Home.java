@@ -175,6 +175,8 @@ public class Activity_Home extends AppCompatActivity {
                         .execute(request).getEntity());
             } catch (Exception e) {
                 e.toString();
+                // A failed request leaves no response to parse, so no apps are added.
+                return;
             }
             // read JSON response and collect the listed apps
             Log.i("Response : ", response);
@@ -397,7 +399,7 @@ public class Activity_Home extends AppCompatActivity {
             EffectItem item = items.get(position);
             // Icons load asynchronously through the shared ImageLoader; its field is declared at
             // the end of the class but is still set at construction, before onCreate.
-            imageLoader.displayImage(item.getResourceName(), holder.icon); //display icon of the apps
+            imageLoader.displayImage(item.getResourceName(), holder.icon, displayOptions); //display icon of the apps
             holder.name.setText(item.getTitle()); //display the name of the apps
 
             return row;

@@ -87,6 +87,7 @@ public class Activity_MyWork extends AppCompatActivity {
         noImageText = (TextView) findViewById(R.id.mywork_noimage);
         if (workList.size() > 0) {
             noImageText.setVisibility(View.GONE);
+            gridView.setVisibility(View.VISIBLE);
             adapter = new ThumbnailAdapter(this, R.layout.mywork_grid_item, workList);
             gridView.setAdapter(adapter);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -117,7 +118,8 @@ public class Activity_MyWork extends AppCompatActivity {
                     return name.toLowerCase().endsWith(".png");
                 }
             });
-            for (int i = 0; i < list.length; i++) {
+            // listFiles gives null when the folder can't be listed; that counts as no files.
+            for (int i = 0; list != null && i < list.length; i++) {
                 list[i].getName().substring(0, list[i].getName().lastIndexOf("."));
                 Long fileDate = list[i].lastModified();
                 String getDate = dateFormat.format(new Date(fileDate));

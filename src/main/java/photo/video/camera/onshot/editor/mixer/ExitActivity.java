@@ -212,7 +212,7 @@ public class ExitActivity extends Activity {
 			}
 
 			EffectItem item = items.get(position);
-			imageLoader.displayImage(item.getResourceName(), viewHolder.logo);
+			imageLoader.displayImage(item.getResourceName(), viewHolder.logo, imageOptions);
 			viewHolder.name.setText(item.getTitle());
 
 			return row;
@@ -240,14 +240,14 @@ public class ExitActivity extends Activity {
 				nameValuePairs.add(new BasicNameValuePair("packagename", context
 						.getPackageName()));
 				post.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-				// Request errors are swallowed here, so the parsing below runs on whatever
-				// responseJson last held. A JSON error partway through stops the loop but keeps
-				// the apps already added.
+				// A failed request leaves no response to parse, so no apps are added. A JSON error
+				// partway through stops the loop but keeps the apps already added.
 				try {
 					HttpResponse resp = httpClient.execute(post);
 					responseJson = EntityUtils.toString(resp.getEntity());
 				} catch (Exception e) {
 					e.toString();
+					return;
 				}
 				JSONObject resObject;
 				resObject = new JSONObject(responseJson);

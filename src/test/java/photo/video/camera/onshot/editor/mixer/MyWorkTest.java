@@ -73,13 +73,17 @@ public class MyWorkTest {
     }
 
     @Test
-    public void emptyGalleryShowsNoImageAndBackFinishes() {
+    public void emptyGalleryShowsNoImageAndBackFinishes() throws IOException {
         Activity_MyWork myWork = Robolectric.setupActivity(Activity_MyWork.class);
         assertEquals(View.VISIBLE, myWork.findViewById(R.id.mywork_noimage).getVisibility());
         assertEquals(View.GONE, myWork.findViewById(R.id.mywork_gridView).getVisibility());
         myWork.onBackPressed();
         assertTrue(myWork.isFinishing());
+        // A plain file where the folder should be cannot be listed: still an empty gallery.
+        new File(Environment.getExternalStorageDirectory(), "ShotOnCamera").mkdirs();
+        Files.write(new File(Environment.getExternalStorageDirectory(), "ShotOnCamera/MyWork").toPath(), new byte[] {1});
         Activity_MyWork other = Robolectric.setupActivity(Activity_MyWork.class);
+        assertEquals(View.VISIBLE, other.findViewById(R.id.mywork_noimage).getVisibility());
         other.findViewById(R.id.arrow).performClick();
         assertTrue(other.isFinishing());
     }

@@ -72,7 +72,7 @@ public class ThumbnailAdapter extends ArrayAdapter<GalleryItem> {
         try {
 
             String path = "file://" + item.getPath();
-            imageLoader.displayImage(path, holder.image);
+            imageLoader.displayImage(path, holder.image, displayOptions);
             // Each cell is one third of the screen height, e.g. 1920 px gives 640 px.
             grid.setLayoutParams(new AbsListView.LayoutParams(
                     AbsListView.LayoutParams.MATCH_PARENT, context.getResources().getDisplayMetrics().heightPixels / 3));
