@@ -95,13 +95,13 @@ public class Activity_Home extends AppCompatActivity {
         // Inflates a fresh link view and appends it to link_layout on every call; the handler
         // calls this once per 0 message, that is, once per task run.
         if (0 <= items.size()) {
-            RelativeLayout linkLayout = (RelativeLayout) findViewById(R.id.link_layout);
+            RelativeLayout linkLayout = findViewById(R.id.link_layout);
             linkLayout.setVisibility(View.VISIBLE);
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = inflater.inflate(R.layout.video_front_link_layout, null);
             linkLayout.addView(view);
-            GridView gridview = (GridView) view.findViewById(R.id.bottom_gridview);
+            GridView gridview = view.findViewById(R.id.bottom_gridview);
             gridview.setAdapter(new HomeAdapter(context, R.layout.video_front_listitem,
                     items));
             gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -128,12 +128,12 @@ public class Activity_Home extends AppCompatActivity {
 
     // Show toolbar
     private void initToolbar() {
-        Toolbar tool = (Toolbar) findViewById(R.id.main_toolbar_actionbar);
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+        Toolbar tool = findViewById(R.id.main_toolbar_actionbar);
+        toolbarTitle = findViewById(R.id.toolbar_title);
         toolbarTitle.setText(getResources().getString(R.string.app_name));
         toolbarTitle.setTextColor(getResources().getColor(R.color.white));
         toolbarTitle.setTextSize(22);
-        arrowImage = (ImageView) findViewById(R.id.arrow);
+        arrowImage = findViewById(R.id.arrow);
         arrowImage.setVisibility(View.GONE);
         setSupportActionBar(tool);
         actionBar = getSupportActionBar();
@@ -147,7 +147,7 @@ public class Activity_Home extends AppCompatActivity {
     String serverUrl = "http://www.sample-host.example/SampleStudio/VideoHome/videofront.php";
     // Load Admob Banner
     private void loadAdBanner() {
-        AdView mAdView = (AdView)findViewById(R.id.google_ad_banner);
+        AdView mAdView = findViewById(R.id.google_ad_banner);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -290,8 +290,8 @@ public class Activity_Home extends AppCompatActivity {
         initToolbar();
         loadAdBanner();
 
-        btnStart = (Button)findViewById(R.id.btn_start);
-        btnFolder = (Button)findViewById(R.id.btn_folder);
+        btnStart = findViewById(R.id.btn_start);
+        btnFolder = findViewById(R.id.btn_folder);
 
         btnStart.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -389,8 +389,8 @@ public class Activity_Home extends AppCompatActivity {
                         .getLayoutInflater();
                 row = layoutInflater.inflate(layoutResId, parent, false);
                 holder = new ViewHolder();
-                holder.icon = (ImageView) row.findViewById(R.id.bottom_icon);
-                holder.name = (TextView) row.findViewById(R.id.bottom_name);
+                holder.icon = row.findViewById(R.id.bottom_icon);
+                holder.name = row.findViewById(R.id.bottom_name);
 
                 row.setTag(holder);
             } else {

@@ -83,8 +83,8 @@ public class Activity_MyWork extends AppCompatActivity {
         // Reloaded on every resume so files deleted in Activity_MyWorkView, or newly saved ones,
         // are reflected on return.
         loadWorks();
-        gridView = (GridView) findViewById(R.id.mywork_gridView);
-        noImageText = (TextView) findViewById(R.id.mywork_noimage);
+        gridView = findViewById(R.id.mywork_gridView);
+        noImageText = findViewById(R.id.mywork_noimage);
         if (workList.size() > 0) {
             noImageText.setVisibility(View.GONE);
             gridView.setVisibility(View.VISIBLE);
@@ -129,11 +129,11 @@ public class Activity_MyWork extends AppCompatActivity {
         }
     }
     private void initToolbar(){
-        Toolbar tool = (Toolbar) findViewById(R.id.main_toolbar_actionbar);
-        toolbarTitle = (TextView)findViewById(R.id.toolbar_title);
+        Toolbar tool = findViewById(R.id.main_toolbar_actionbar);
+        toolbarTitle = findViewById(R.id.toolbar_title);
         toolbarTitle.setText(getResources().getString(R.string.creation));
         toolbarTitle.setTextSize(22);
-        arrowImage = (ImageView)findViewById(R.id.arrow);
+        arrowImage = findViewById(R.id.arrow);
         arrowImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -146,7 +146,7 @@ public class Activity_MyWork extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(false);
     }
     private void initAds(){
-        AdView mAdView = (AdView)findViewById(R.id.google_ad_banner);
+        AdView mAdView = findViewById(R.id.google_ad_banner);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);

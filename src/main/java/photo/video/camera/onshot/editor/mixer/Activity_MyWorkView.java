@@ -58,18 +58,18 @@ public class Activity_MyWorkView extends AppCompatActivity {
         shareText = getResources().getString(R.string.app_name) + " Create By Sample Studio : https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName();
     }
     private void loadAds(){
-        AdView mAdView = (AdView)findViewById(R.id.google_ad_banner);
+        AdView mAdView = findViewById(R.id.google_ad_banner);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
     }
 
     private void initToolbar(){
-        Toolbar tool = (Toolbar) findViewById(R.id.main_toolbar_actionbar);
-        toolbarTitle = (TextView)findViewById(R.id.toolbar_title);
+        Toolbar tool = findViewById(R.id.main_toolbar_actionbar);
+        toolbarTitle = findViewById(R.id.toolbar_title);
         toolbarTitle.setText(getResources().getString(R.string.share_creation));
         toolbarTitle.setTextSize(22);
-        arrowImage = (ImageView)findViewById(R.id.arrow);
+        arrowImage = findViewById(R.id.arrow);
         arrowImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,12 +83,12 @@ public class Activity_MyWorkView extends AppCompatActivity {
     }
 
     private void initViews() {
-        gifView = (ImageView) findViewById(R.id.iv_Gif1);
-        shareButton = (ImageView) findViewById(R.id.ic_share);
-        deleteButton = (ImageView) findViewById(R.id.ic_delete);
-        whatsappButton = (ImageView) findViewById(R.id.ic_what);
-        facebookButton = (ImageView) findViewById(R.id.ic_face);
-        instagramButton = (ImageView) findViewById(R.id.ic_insta);
+        gifView = findViewById(R.id.iv_Gif1);
+        shareButton = findViewById(R.id.ic_share);
+        deleteButton = findViewById(R.id.ic_delete);
+        whatsappButton = findViewById(R.id.ic_what);
+        facebookButton = findViewById(R.id.ic_face);
+        instagramButton = findViewById(R.id.ic_insta);
 
         // Absolute file path passed by Activity_MyWork.
         imagePath = getIntent().getStringExtra("imgPath");

@@ -155,7 +155,7 @@ public class ExitActivity extends Activity {
 	 */
 	private void populateGrid(ArrayList<EffectItem> apps) {
 		if (0 <= apps.size()) {
-			appGrid = (GridView) findViewById(R.id.gvAppList);
+			appGrid = findViewById(R.id.gvAppList);
 			AppListAdapter appsAdapter = new AppListAdapter(this,
 					R.layout.video_exit_playstore_item, apps);
 			appGrid.setAdapter(appsAdapter);
@@ -204,8 +204,8 @@ public class ExitActivity extends Activity {
 						.getLayoutInflater();
 				row = inflater.inflate(layoutResId, parent, false);
 				viewHolder = new ViewHolder();
-				viewHolder.logo = (ImageView) row.findViewById(R.id.imglogo);
-				viewHolder.name = (TextView) row.findViewById(R.id.txtname);
+				viewHolder.logo = row.findViewById(R.id.imglogo);
+				viewHolder.name = row.findViewById(R.id.txtname);
 				row.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) row.getTag();
@@ -284,7 +284,7 @@ public class ExitActivity extends Activity {
 	}
 
 	private void loadBannerAd() {
-		adView = (AdView) this.findViewById(R.id.google_ad_banner);
+		adView = this.findViewById(R.id.google_ad_banner);
 		// Request for Ads
 		AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -349,7 +349,7 @@ public class ExitActivity extends Activity {
 		context = this;
 		// Assigns adView, which the network check below reads, so this call has to come first.
 		loadBannerAd();
-		exitNoButton = (TextView) findViewById(R.id.btnNo);
+		exitNoButton = findViewById(R.id.btnNo);
 		exitNoButton.setOnClickListener(new OnClickListener() {
 
 			@Override

@@ -98,17 +98,17 @@ public class MainActivity extends AppCompatActivity {
 		shotOnName = prefs.getString("shoton_name", "MI");
 		shotByName = prefs.getString("shotby_name", "Your Name");
 		
-		iconLayout = (RelativeLayout) findViewById(R.id.select_icon_lay);
-		shotOnLayout = (RelativeLayout) findViewById(R.id.select_shot_on_lay);
-		shotByLayout = (RelativeLayout) findViewById(R.id.select_shot_by_lay);
+		iconLayout = findViewById(R.id.select_icon_lay);
+		shotOnLayout = findViewById(R.id.select_shot_on_lay);
+		shotByLayout = findViewById(R.id.select_shot_by_lay);
 		
-		logoPreview = (ImageView) findViewById(R.id.select_logo_preview_image);
+		logoPreview = findViewById(R.id.select_logo_preview_image);
 		logoPreview.setImageResource(IconResources.icons[iconPos]);
 		
-		shotOnPreview = (TextView) findViewById(R.id.select_shot_on_preview_textview);
+		shotOnPreview = findViewById(R.id.select_shot_on_preview_textview);
 		shotOnPreview.setText(shotOnName);
 		
-		shotByPreview = (TextView) findViewById(R.id.select_shot_by_preview_textview);
+		shotByPreview = findViewById(R.id.select_shot_by_preview_textview);
 		shotByPreview.setText(shotByName);
 		
 		// Each selection screen opens with a StartApp ad shown over it.
@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity {
 			}
 		});
 		
-		nextButton = (Button) findViewById(R.id.btnnext);
+		nextButton = findViewById(R.id.btnnext);
 		nextButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -194,13 +194,13 @@ public class MainActivity extends AppCompatActivity {
 	
 	/******* Start Setup Toolbar Here ********/
 	private void setupToolbar() {
-		Toolbar toolbar = (Toolbar) findViewById(R.id.main_toolbar_actionbar);
+		Toolbar toolbar = findViewById(R.id.main_toolbar_actionbar);
 		
-		toolbarTitle = (TextView) findViewById(R.id.toolbar_title);
+		toolbarTitle = findViewById(R.id.toolbar_title);
 		toolbarTitle.setText(getResources().getString(R.string.setting));
 		toolbarTitle.setTextSize(22);
 		
-		arrowButton = (ImageView) findViewById(R.id.arrow);
+		arrowButton = findViewById(R.id.arrow);
 		arrowButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity {
 	/*******  Start setup Ads *********/
 	private void setupAds() {
 		/********* Request for GoogleAds ********/
-		AdView adView = (AdView) this.findViewById(R.id.google_ad_banner);
+		AdView adView = this.findViewById(R.id.google_ad_banner);
 		// Request for Ads
 		AdRequest adRequest = new AdRequest.Builder().build();
 		// Load ads into Banner Ads
@@ -384,13 +384,13 @@ public class MainActivity extends AppCompatActivity {
 		shotOnName = prefs.getString("shoton_name", "MI");
 		shotByName = prefs.getString("shotby_name", "Your Name");
 		
-		logoPreview = (ImageView) findViewById(R.id.select_logo_preview_image);
+		logoPreview = findViewById(R.id.select_logo_preview_image);
 		logoPreview.setImageResource(IconResources.icons[iconPos]);
 		
-		shotOnPreview = (TextView) findViewById(R.id.select_shot_on_preview_textview);
+		shotOnPreview = findViewById(R.id.select_shot_on_preview_textview);
 		shotOnPreview.setText(shotOnName);
 		
-		shotByPreview = (TextView) findViewById(R.id.select_shot_by_preview_textview);
+		shotByPreview = findViewById(R.id.select_shot_by_preview_textview);
 		shotByPreview.setText(shotByName);
 	}
 

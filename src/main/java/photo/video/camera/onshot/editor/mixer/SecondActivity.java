@@ -9,11 +9,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -40,7 +38,7 @@ public class SecondActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_second);
-        setSupportActionBar((Toolbar) findViewById(R.id.main_toolbar_actionbar));
+        setSupportActionBar(findViewById(R.id.main_toolbar_actionbar));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         ((TextView) findViewById(R.id.toolbar_title)).setText(R.string.app_name);
         findViewById(R.id.arrow).setOnClickListener(new View.OnClickListener() {
@@ -52,7 +50,7 @@ public class SecondActivity extends AppCompatActivity {
 
         Bitmap photo = null;
         try {
-            InputStream in = getContentResolver().openInputStream((Uri) getIntent().getParcelableExtra("image"));
+            InputStream in = getContentResolver().openInputStream(getIntent().getParcelableExtra("image"));
             photo = BitmapFactory.decodeStream(in);
             in.close();
         } catch (Exception e) {
@@ -67,10 +65,10 @@ public class SecondActivity extends AppCompatActivity {
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("ShotPrefs", Context.MODE_PRIVATE);
         stampedBitmap = stamp(photo, prefs.getInt("icon_pos", 0), prefs.getString("shoton_name", "MI"),
                 prefs.getString("shotby_name", "Your Name"));
-        stampedImage = (ImageView) findViewById(R.id.stamped_image);
+        stampedImage = findViewById(R.id.stamped_image);
         stampedImage.setImageBitmap(stampedBitmap);
 
-        saveButton = (Button) findViewById(R.id.btn_save);
+        saveButton = findViewById(R.id.btn_save);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

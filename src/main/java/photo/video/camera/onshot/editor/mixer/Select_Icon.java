@@ -3,7 +3,6 @@ package photo.video.camera.onshot.editor.mixer;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -21,12 +20,12 @@ public class Select_Icon extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_icon);
-        setSupportActionBar((Toolbar) findViewById(R.id.main_toolbar_actionbar));
+        setSupportActionBar(findViewById(R.id.main_toolbar_actionbar));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         ((TextView) findViewById(R.id.toolbar_title)).setText(R.string.select_icon);
         findViewById(R.id.arrow).setVisibility(View.GONE);
 
-        GridView iconGrid = (GridView) findViewById(R.id.icon_grid);
+        GridView iconGrid = findViewById(R.id.icon_grid);
         iconGrid.setAdapter(new IconAdapter(this));
         iconGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -3,7 +3,6 @@ package photo.video.camera.onshot.editor.mixer;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,13 +17,13 @@ public class Select_Shotby extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_shotby);
-        setSupportActionBar((Toolbar) findViewById(R.id.main_toolbar_actionbar));
+        setSupportActionBar(findViewById(R.id.main_toolbar_actionbar));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         ((TextView) findViewById(R.id.toolbar_title)).setText(R.string.select_shotby);
         findViewById(R.id.arrow).setVisibility(View.GONE);
 
-        final EditText nameEdit = (EditText) findViewById(R.id.shotby_edit);
-        Button saveButton = (Button) findViewById(R.id.shotby_save);
+        final EditText nameEdit = findViewById(R.id.shotby_edit);
+        Button saveButton = findViewById(R.id.shotby_save);
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -3,7 +3,6 @@ package photo.video.camera.onshot.editor.mixer;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -21,12 +20,12 @@ public class Select_Shoton extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_shoton);
-        setSupportActionBar((Toolbar) findViewById(R.id.main_toolbar_actionbar));
+        setSupportActionBar(findViewById(R.id.main_toolbar_actionbar));
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         ((TextView) findViewById(R.id.toolbar_title)).setText(R.string.select_shoton);
         findViewById(R.id.arrow).setVisibility(View.GONE);
 
-        ListView labelList = (ListView) findViewById(R.id.shoton_list);
+        ListView labelList = findViewById(R.id.shoton_list);
         labelList.setAdapter(new ShotOnAdapter(this));
         labelList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -47,7 +47,7 @@ public class IconAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.icon_lay_item, parent, false);
 
             viewHolder = new IconViewHolder();
-            viewHolder.icon = (ImageView) convertView.findViewById(R.id.icon_item);
+            viewHolder.icon = convertView.findViewById(R.id.icon_item);
 
             // The holder is stored on the view so that recycled views skip findViewById.
             convertView.setTag(viewHolder);

@@ -48,7 +48,7 @@ public class ShotOnAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.shoton_lay_item, parent, false);
 
             viewHolder = new ShotOnViewHolder();
-            viewHolder.label = (TextView) convertView.findViewById(R.id.text_item);
+            viewHolder.label = convertView.findViewById(R.id.text_item);
 
             // The holder is stored on the view so that recycled views skip findViewById.
             convertView.setTag(viewHolder);

@@ -57,12 +57,12 @@ public class ThumbnailAdapter extends ArrayAdapter<GalleryItem> {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             grid = inflater.inflate(layoutResId, parent, false);
             holder = new ThumbnailViewHolder();
-            holder.text = (TextView) grid.findViewById(R.id.text);
-            holder.image = (ImageView) grid.findViewById(R.id.mywork_grid_image);
-            holder.container = (RelativeLayout) grid.findViewById(R.id.layout_grid_item);
+            holder.text = grid.findViewById(R.id.text);
+            holder.image = grid.findViewById(R.id.mywork_grid_image);
+            holder.container = grid.findViewById(R.id.layout_grid_item);
             grid.setTag(holder);
         } else {
-            grid = (View) convertView;
+            grid = convertView;
             holder = (ThumbnailViewHolder) grid.getTag();
         }
 
