@@ -130,11 +130,10 @@ public class Activity_MyWorkView extends AppCompatActivity {
                                         // grid.
                                         boolean deleted = file.delete();
                                         if (deleted == true) {
-                                            // Duration 0 is Toast.LENGTH_SHORT.
                                             Toast.makeText(
                                                     Activity_MyWorkView.this,
                                                     "Creation deleted.",
-                                                    0).show();
+                                                    Toast.LENGTH_SHORT).show();
                                         }
                                         finish();
                                     }

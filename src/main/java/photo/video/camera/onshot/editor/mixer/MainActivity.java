@@ -332,12 +332,10 @@ public class MainActivity extends AppCompatActivity {
 	                        @Override
 	                        public void onClick(DialogInterface dialog, int which) {
 	                            switch (which) {
-	                                // -1 and -2 are DialogInterface.BUTTON_POSITIVE and
-	                                // BUTTON_NEGATIVE.
-	                                case -1:
+	                                case DialogInterface.BUTTON_POSITIVE:
 		                                checkPermissions();
 		                                break;
-	                                case -2:
+	                                case DialogInterface.BUTTON_NEGATIVE:
 		                                System.gc();
 		                                finish();
 		                                break;
