@@ -114,12 +114,12 @@ public class Activity_Home extends AppCompatActivity {
                         // package.
                         startActivity(new Intent(
                                 Intent.ACTION_VIEW,
-                                Uri.parse("market://details?id=" + items.get(position).getDescription())));
+                                Uri.parse("market://details?id=" + items.get(position).getPkgName())));
                     } catch (android.content.ActivityNotFoundException anfe) {
                         startActivity(new Intent(
                                 Intent.ACTION_VIEW,
                                 Uri.parse("http://play.google.com/store/apps/details?id="
-                                        + items.get(position).getDescription())));
+                                        + items.get(position).getPkgName())));
                     }
                 }
             });
@@ -193,11 +193,11 @@ public class Activity_Home extends AppCompatActivity {
                 packageName = getApplicationContext().getPackageName().trim();
                 // Skips this app's own package so it never links to itself.
                 if (!pkg_name.equals(packageName)) {
-                    EffectItem photoData = new EffectItem();
-                    photoData.setTitle(appname);
-                    photoData.setDescription(pkg_name);
-                    photoData.setResourceName(appicon);
-                    appList.add(photoData);
+                    EffectItem item = new EffectItem();
+                    item.setTitle(appname);
+                    item.setPkgName(pkg_name);
+                    item.setAppIcon(appicon);
+                    appList.add(item);
                     EffectItem.setItems(appList);
                 }
             }
@@ -399,7 +399,7 @@ public class Activity_Home extends AppCompatActivity {
             EffectItem item = items.get(position);
             // Icons load asynchronously through the shared ImageLoader; its field is declared at
             // the end of the class but is still set at construction, before onCreate.
-            imageLoader.displayImage(item.getResourceName(), holder.icon, displayOptions); //display icon of the apps
+            imageLoader.displayImage(item.getAppIcon(), holder.icon, displayOptions); //display icon of the apps
             holder.name.setText(item.getTitle()); //display the name of the apps
 
             return row;

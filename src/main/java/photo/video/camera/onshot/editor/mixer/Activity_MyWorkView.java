@@ -30,7 +30,7 @@ import java.io.FileNotFoundException;
  */
 public class Activity_MyWorkView extends AppCompatActivity {
     private String imagePath;
-    private ImageView facebookButton, deleteButton, shareButton, whatsappButton, gifView, instagramButton;
+    private ImageView facebookButton, deleteButton, shareButton, whatsappButton, imageView, instagramButton;
     private Bitmap bitmap;
     String shareText;
     TextView toolbarTitle;
@@ -83,7 +83,7 @@ public class Activity_MyWorkView extends AppCompatActivity {
     }
 
     private void initViews() {
-        gifView = findViewById(R.id.iv_Gif1);
+        imageView = findViewById(R.id.iv_Gif1);
         shareButton = findViewById(R.id.ic_share);
         deleteButton = findViewById(R.id.ic_delete);
         whatsappButton = findViewById(R.id.ic_what);
@@ -94,8 +94,8 @@ public class Activity_MyWorkView extends AppCompatActivity {
         imagePath = getIntent().getStringExtra("imgPath");
 
         String filePath = "file://" + imagePath;
-        imageLoader.displayImage(filePath, gifView);
-        gifView.invalidate();
+        imageLoader.displayImage(filePath, imageView);
+        imageView.invalidate();
 
 
         shareButton.setOnClickListener(new View.OnClickListener() {

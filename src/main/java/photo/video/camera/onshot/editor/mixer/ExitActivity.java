@@ -169,12 +169,12 @@ public class ExitActivity extends Activity {
 					try {
 						context.startActivity(new Intent(Intent.ACTION_VIEW,
 								Uri.parse("market://details?id="
-										+ apps.get(position).getDescription())));
+										+ apps.get(position).getPkgName())));
 					} catch (ActivityNotFoundException anfe) {
 						context.startActivity(new Intent(
 								Intent.ACTION_VIEW,
 								Uri.parse("http://play.google.com/store/apps/details?id="
-										+ apps.get(position).getDescription())));
+										+ apps.get(position).getPkgName())));
 					}
 				}
 			});
@@ -212,7 +212,7 @@ public class ExitActivity extends Activity {
 			}
 
 			EffectItem item = items.get(position);
-			imageLoader.displayImage(item.getResourceName(), viewHolder.logo, imageOptions);
+			imageLoader.displayImage(item.getAppIcon(), viewHolder.logo, imageOptions);
 			viewHolder.name.setText(item.getTitle());
 
 			return row;
@@ -256,10 +256,10 @@ public class ExitActivity extends Activity {
 
 				// Loop through array and read the Strings
 				for (int i = 0; i < postsArray.length(); i++) {
-					JSONObject oo = postsArray.getJSONObject(i);
-					String title = oo.getString("AppName");
-					String pkgname = oo.getString("PkgName");
-					String icon = oo.getString("AppIcon");
+					JSONObject entry = postsArray.getJSONObject(i);
+					String title = entry.getString("AppName");
+					String pkgname = entry.getString("PkgName");
+					String icon = entry.getString("AppIcon");
 					packageName = getApplicationContext().getPackageName()
 							.trim();
 					// Skips the entry for this app itself, so the grid never offers the app the
@@ -267,8 +267,8 @@ public class ExitActivity extends Activity {
 					if (!pkgname.equals(packageName)) {
 						EffectItem item = new EffectItem();
 						item.setTitle(title);
-						item.setDescription(pkgname);
-						item.setResourceName(icon);
+						item.setPkgName(pkgname);
+						item.setAppIcon(icon);
 						apps.add(item);
 						EffectItem.setExtraItems(apps);
 					}
@@ -354,8 +354,8 @@ public class ExitActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent icon = new Intent(ExitActivity.this, Activity_Home.class);
-				startActivity(icon);
+				Intent intent = new Intent(ExitActivity.this, Activity_Home.class);
+				startActivity(intent);
 				finish();
 			}
 		});

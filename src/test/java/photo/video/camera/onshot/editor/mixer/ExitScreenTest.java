@@ -46,12 +46,12 @@ public class ExitScreenTest {
         Waits.idleUntil(() -> grid.getAdapter() != null);
         Set<String> packages = new HashSet<>();
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            packages.add(((EffectItem) grid.getAdapter().getItem(i)).getDescription());
+            packages.add(((EffectItem) grid.getAdapter().getItem(i)).getPkgName());
         }
         assertEquals(Set.of("com.example.skynotes", "com.example.tideclock", "com.example.wordgarden",
                 "com.example.pocketatlas"), packages);
         assertEquals(4, grid.getAdapter().getCount());
-        String second = ((EffectItem) grid.getAdapter().getItem(1)).getDescription();
+        String second = ((EffectItem) grid.getAdapter().getItem(1)).getPkgName();
         grid.performItemClick(null, 1, 0);
         assertEquals("market://details?id=" + second, shadowOf(exit).getNextStartedActivity().getDataString());
     }

@@ -59,11 +59,11 @@ public class HomeScreenTest {
         assertEquals(3, grid.getAdapter().getCount());
         Set<String> packages = new HashSet<>();
         for (int i = 0; i < 3; i++) {
-            packages.add(((EffectItem) grid.getAdapter().getItem(i)).getDescription());
+            packages.add(((EffectItem) grid.getAdapter().getItem(i)).getPkgName());
         }
         assertEquals(3, packages.size());
         assertTrue(!packages.contains(OWN));
-        String first = ((EffectItem) grid.getAdapter().getItem(0)).getDescription();
+        String first = ((EffectItem) grid.getAdapter().getItem(0)).getPkgName();
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals("market://details?id=" + first, shadowOf(home).getNextStartedActivity().getDataString());
 

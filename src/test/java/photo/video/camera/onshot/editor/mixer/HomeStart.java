@@ -34,7 +34,7 @@ public class HomeStart {
             GridView grid = home.findViewById(R.id.bottom_gridview);
             for (int i = 0; i < grid.getAdapter().getCount(); i++) {
                 EffectItem app = (EffectItem) grid.getAdapter().getItem(i);
-                System.out.println("Link:    " + app.getTitle() + " (" + app.getDescription() + ")");
+                System.out.println("Link:    " + app.getTitle() + " (" + app.getPkgName() + ")");
             }
         } finally {
             AppListServer.stop();

@@ -12,8 +12,8 @@ public class EffectCatalog {
          */
         String id = "";
         String title = "";
-        String description = "";
-        String resourceName = "";
+        String pkgName = "";
+        String appIcon = "";
 
         /**
          * The given list replaces the shared static list by reference, so later changes to the
@@ -27,12 +27,12 @@ public class EffectCatalog {
             extraItems = itemList;
         }
 
-        public String getResourceName() {
-            return resourceName;
+        public String getAppIcon() {
+            return appIcon;
         }
 
-        public void setResourceName(String resourceName) {
-            this.resourceName = resourceName;
+        public void setAppIcon(String appIcon) {
+            this.appIcon = appIcon;
         }
 
         public String getTitle() {
@@ -43,12 +43,12 @@ public class EffectCatalog {
             this.title = title;
         }
 
-        public String getDescription() {
-            return description;
+        public String getPkgName() {
+            return pkgName;
         }
 
-        public void setDescription(String description) {
-            this.description = description;
+        public void setPkgName(String pkgName) {
+            this.pkgName = pkgName;
         }
 
     }
