@@ -235,8 +235,7 @@ public class Activity_Home extends AppCompatActivity {
                         if (!randomIndices.contains(index)) {
                             randomIndices.add(index);
                         } else {
-                            if (randomIndices.contains(index))
-                                continue;
+                            continue;
                         }
                         EffectItem item = appList.get(index);
                         selectedApps.add(item);

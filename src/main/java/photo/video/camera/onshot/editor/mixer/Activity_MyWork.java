@@ -79,7 +79,6 @@ public class Activity_MyWork extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        long currentTime = System.currentTimeMillis();
         // Reloaded on every resume so files deleted in Activity_MyWorkView, or newly saved ones,
         // are reflected on return.
         loadWorks();
@@ -120,7 +119,6 @@ public class Activity_MyWork extends AppCompatActivity {
             });
             // listFiles gives null when the folder can't be listed; that counts as no files.
             for (int i = 0; list != null && i < list.length; i++) {
-                list[i].getName().substring(0, list[i].getName().lastIndexOf("."));
                 Long fileDate = list[i].lastModified();
                 String getDate = dateFormat.format(new Date(fileDate));
                 workList.add(new GalleryItem(getDate,

@@ -116,8 +116,6 @@ public class ExitActivity extends Activity {
 						int index = r.nextInt(apps.size());
 
 						if (shownIndices.contains(index)) {
-							if (shownIndices.contains(index)) {
-							}
 							continue;
 						}
 
@@ -370,10 +368,8 @@ public class ExitActivity extends Activity {
 				.cacheOnDisc(true).considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
-		boolean isNetworkAvailable = isNetworkAvailable();
-
 		// Without a network the fetch never starts and the grid stays empty.
-		if (isNetworkAvailable == true) {
+		if (isNetworkAvailable()) {
 			adView.setVisibility(View.VISIBLE);
 			new FetchAppsTask().execute();
 		} else {
