@@ -216,12 +216,12 @@ public class Activity_Home extends AppCompatActivity {
     }
 
     // AsyncTask that loads the apps shown in the link section
-    private class LoadAppsTask extends AsyncTask {
+    private class LoadAppsTask extends AsyncTask<Void, Void, Void> {
         /**
-         * Runs on the worker thread through doInBackground; results reach the views only through
-         * handler.
+         * Runs on the worker thread; results reach the views only through handler.
          */
-        protected Void runInBackground(Void[] arg0) {
+        @Override
+        protected Void doInBackground(Void... arg0) {
             try{
                 fetchAppList();
                 if (appList.size() > 0) {
@@ -249,20 +249,9 @@ public class Activity_Home extends AppCompatActivity {
             return null;
         }
 
-        protected void handlePostResult(Void result) {
+        @Override
+        protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-        }
-
-        @Override
-        protected Object doInBackground(Object[] objects) {
-            // Raw AsyncTask: execute() hands over an Object[], which no cast makes a Void[], and
-            // runInBackground reads no argument.
-            return runInBackground(null);
-        }
-
-        @Override
-        protected void onPostExecute(Object o) {
-            handlePostResult((Void) o);
         }
 
         @Override
